@@ -873,15 +873,15 @@ this.state = 23;
 case 21:
 this.state = 24;
 _mystring = _mystring+"{L}PM10= "+Common.NumberFormat(_mypm10,(int) (1),(int) (0))+"\n";
-_mystring = _mystring+"PM2.5= "+Common.NumberFormat(mostCurrent._commonsubs._pm10topm25(mostCurrent.activityBA,_mypm10),(int) (1),(int) (0))+"\n";
-_mystring = _mystring+"AQI= "+Common.NumberFormat(mostCurrent._commonsubs._calculateaqi(mostCurrent.activityBA,mostCurrent._starter._gstr_aqi,_mypm10),(int) (1),(int) (0))+"\n"+"\n"+"{L}"+"\n";
+_mystring = _mystring+"PM2.5= "+Common.NumberFormat(mostCurrent._commonsubs._getadjustedvalue(mostCurrent.activityBA,_mypm10),(int) (1),(int) (0))+"\n";
+_mystring = _mystring+"AQI= "+Common.NumberFormat(mostCurrent._commonsubs._getaqiindex(mostCurrent.activityBA,mostCurrent._starter._gstr_aqi,_mypm10),(int) (1),(int) (0))+"\n"+"\n"+"{L}"+"\n";
  if (true) break;
 
 case 23:
 this.state = 24;
 _mystring = _mystring+"PM10= "+Common.NumberFormat(_mypm10,(int) (1),(int) (0))+"\n";
-_mystring = _mystring+"PM2.5= "+Common.NumberFormat(mostCurrent._commonsubs._pm10topm25(mostCurrent.activityBA,_mypm10),(int) (1),(int) (0))+"\n";
-_mystring = _mystring+"AQI= "+Common.NumberFormat(mostCurrent._commonsubs._calculateaqi(mostCurrent.activityBA,mostCurrent._starter._gstr_aqi,_mypm10),(int) (1),(int) (0))+"\n";
+_mystring = _mystring+"PM2.5= "+Common.NumberFormat(mostCurrent._commonsubs._getadjustedvalue(mostCurrent.activityBA,_mypm10),(int) (1),(int) (0))+"\n";
+_mystring = _mystring+"AQI= "+Common.NumberFormat(mostCurrent._commonsubs._getaqiindex(mostCurrent.activityBA,mostCurrent._starter._gstr_aqi,_mypm10),(int) (1),(int) (0))+"\n";
  if (true) break;
 
 case 24:
@@ -1279,7 +1279,7 @@ _savetohistory();
 if (mostCurrent._resultsdialog._userclickedanswer.equals("no")) { 
  };
 if (mostCurrent._resultsdialog._userclickedanswer.equals("cancel")) { 
-mostCurrent._commonsubs._sharetext(mostCurrent.activityBA,_resulttext);
+mostCurrent._commonsubs._sharetext(mostCurrent.activityBA,_resulttext,"Share measure");
  };
 // The measure button reappears whatever the answer.
 mostCurrent._btntakepicture.setVisible(true);

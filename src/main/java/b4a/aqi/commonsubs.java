@@ -67,7 +67,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("N
 return "";
 }
 
-	public static void openHelp(BA ba) throws Exception{
+	public static void _openhelp(BA ba) throws Exception{
 // The parent is null, which works because it is only used to reach the static mostCurrent.
 ResumableSub_OpenHelp rsub = new ResumableSub_OpenHelp(null,ba);
 rsub.resume(ba.processBA == null ? ba : ba.processBA, null);
@@ -170,7 +170,7 @@ return 0;
  * Shares plain text through a chooser titled _title, with a fixed subject. Failures are toasted,
  * not thrown.
  */
-public static String  _shareText(BA ba,String _text,String _title) throws Exception{
+public static String  _sharetext(BA ba,String _text,String _title) throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _in = null;
 try { 
 _in = new anywheresoftware.b4a.objects.IntentWrapper();
