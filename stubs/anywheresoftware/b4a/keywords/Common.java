@@ -135,6 +135,11 @@ public class Common {
         return t == null ? "" : t.raiseEvent(ba, sub, arg1, arg2);
     }
 
+    /** The object (a view, for a view's event) that raised the running event. */
+    public static Object Sender(BA ba) {
+        return BA.senderHolder.get();
+    }
+
     public static boolean SubExists(BA ba, Object component, String sub) throws Exception {
         BA t = targetBA(component);
         return t != null && t.subExists(sub);

@@ -448,6 +448,7 @@ _ic.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._phone.GetR
 mostCurrent._activity.AddMenuItem2(BA.ObjectToCharSequence("AQI Chart"),"mnuChartAQ",_ic.getBitmap());
 _ic.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._phone.GetResourceDrawable(android.R.drawable.ic_menu_sort_by_size)));
 mostCurrent._activity.AddMenuItem2(BA.ObjectToCharSequence("PM2.5 Chart"),"mnuChartPM25",_ic.getBitmap());
+mostCurrent._activity.AddMenuItem2(BA.ObjectToCharSequence("AQI"),"mnuAQI",_ic.getBitmap());
 _ic.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._phone.GetResourceDrawable(android.R.drawable.ic_menu_share)));
 mostCurrent._activity.AddMenuItem2(BA.ObjectToCharSequence("Share row"),"mnuShare",_ic.getBitmap());
 _ic.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._phone.GetResourceDrawable(android.R.drawable.ic_dialog_email)));

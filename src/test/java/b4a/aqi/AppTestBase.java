@@ -46,14 +46,24 @@ public abstract class AppTestBase {
         starter.mostCurrent = null;
         set(main.class, "processGlobalsRun", false);
         ServiceHelper.StarterHelper.onStarterDestroyed();
+        shadowOf(app()).checkActivities(false);
+        // FileProvider keeps its roots per process; a new test has new data folders.
+        set(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         // A modal box that nobody answers never returns: end the run instead of hanging.
+        final Thread main = Thread.currentThread();
         watchdog = new Thread(() -> {
             try {
-                Thread.sleep(120_000);
-                System.err.println("Test hung in a modal box: " + getClass().getName());
+                Thread.sleep(Long.getLong("watchdog.ms", 120_000));
+                StringBuilder sb = new StringBuilder("Test hung in a modal box: " + getClass().getName() + "\n");
+                for (StackTraceElement e : main.getStackTrace())
+                    sb.append("  at ").append(e).append('\n');
+                java.nio.file.Files.writeString(java.nio.file.Path.of(System.getProperty("java.io.tmpdir"), "hung-test.txt"), sb);
+                System.err.print(sb);
                 Runtime.getRuntime().halt(3);
             } catch (InterruptedException e) {
                 // the test ended
+            } catch (java.io.IOException e) {
+                Runtime.getRuntime().halt(3);
             }
         });
         watchdog.setDaemon(true);
@@ -123,14 +133,41 @@ public abstract class AppTestBase {
         return app().getResources().getIdentifier(name, "id", "b4a.aqi");
     }
 
-    /** Answers the next modal box with button which (AlertDialog.BUTTON_...), typing text first if given. */
+    /**
+     * Answers the next modal box that shows with button which (AlertDialog.BUTTON_...), typing text
+     * first if given. Call it before the action that shows the box: a watcher thread posts the
+     * answer to the main loop (which the box's modal wait runs) once the box is showing.
+     */
     protected static void answerNextDialog(final int which, final String text) {
-        BA.handler.post(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            if (text != null)
-                findEditText(d.getWindow().getDecorView()).setText(text);
-            d.getButton(which).performClick();
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        Thread t = new Thread(() -> {
+            try {
+                for (int i = 0; i < 6000; i++) {
+                    final AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                    if (d != null && d != before && d.isShowing()) {
+                        BA.handler.post(() -> {
+                            if (text != null)
+                                findEditText(d.getWindow().getDecorView()).setText(text);
+                            d.getButton(which).performClick();
+                        });
+                        return;
+                    }
+                    Thread.sleep(10);
+                }
+            } catch (InterruptedException e) {
+                // the test ended
+            }
         });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Taps the options menu item titled title, as a user would, and runs the loop. */
+    protected static void clickMenu(Activity a, String title) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        menu.findMenuItem(title).click();
+        idle(100);
     }
 
     private static EditText findEditText(View v) {
