@@ -42,6 +42,10 @@ public b4a.aqi.charts _charts = null;
 public b4a.aqi.main _main = null;
 public b4a.aqi.starter _starter = null;
 public Common __c = null;
+public static anywheresoftware.b4a.sql.SQL _sql1 = null;
+public anywheresoftware.b4a.objects.PanelWrapper _pnlchart = null;
+public b4a.aqi.charts._graph _graph = null;
+public b4a.aqi.charts._linedata _line = null;
 
  private Boolean onKeySubExist = null, onKeyUpSubExist = null;
 
@@ -354,13 +358,65 @@ public static void initializeProcessGlobals() {
     }
 
 
+// The selected row's group over time, oldest first: PM10 as stored, or the AQI or PM2.5 made from
+// it, with a marker at the row that was selected in the list.
 public static String  _activity_create(boolean _firsttime) throws Exception{
+String _type = "";
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cur = null;
+int _i = 0;
+int _k = 0;
+int _marker = 0;
+double _v = 0;
+double _ymax = 0;
+if (_firsttime) { 
+_sql1.Initialize(Common.File.getDirDefaultExternal(),"aqm.jet",Common.False);
+ };
+mostCurrent._activity.LoadLayout("chartpage",mostCurrent.activityBA);
+mostCurrent._pnlchart.SetLayout((int) (0),(int) (0),mostCurrent._activity.getWidth(),mostCurrent._activity.getHeight());
+_type = mostCurrent._listpage._charttype;
+if ((_type).equals("PM25")) { 
+_type = "PM2.5";};
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent._listpage._chartname+" - "+_type));
+mostCurrent._line.Initialize();
+mostCurrent._line.Target = mostCurrent._pnlchart;
+mostCurrent._charts._setlinecolor(mostCurrent.activityBA,mostCurrent._line,Common.Colors.Yellow);
+_cur = _sql1.ExecQuery2("SELECT DataTime, PM10 FROM HISTORY WHERE Name = ? ORDER BY DataTime",new String[]{mostCurrent._listpage._chartname});
+// About three labels fit under the x axis, so only every k-th point shows its time.
+_k = (int) (Common.Max(1,Common.Ceil(_cur.getRowCount()/(double)3)));
+for (_i = 0; _i < _cur.getRowCount(); _i++) {
+_cur.setPosition(_i);
+_v = _cur.GetDouble("PM10");
+if ((_type).equals("AQI")) { 
+_v = mostCurrent._commonsubs._getaqiindex(mostCurrent.activityBA,mostCurrent._starter._gstr_aqi,_v);}
+else if ((_type).equals("PM2.5")) { 
+_v = mostCurrent._commonsubs._getadjustedvalue(mostCurrent.activityBA,_v);};
+mostCurrent._charts._addpoint(mostCurrent.activityBA,mostCurrent._line,_cur.GetString("DataTime"),(float) (_v),(_i%_k)==0);
+if ((_cur.GetString("DataTime")).equals(mostCurrent._listpage._charttime)) { 
+_marker = _i;};
+_ymax = Common.Max(_ymax,_v);
+}
+_cur.Close();
+mostCurrent._graph.Initialize();
+mostCurrent._graph.Title = mostCurrent._listpage._chartname+" - "+_type;
+mostCurrent._graph.XAxis = "Date";
+mostCurrent._graph.YAxis = _type;
+mostCurrent._graph.YStart = (float) (0);
+// A power of ten below the highest value is the step, and the axis ends at the first step that
+// holds every point: 73 gives 0 to 80 by 10.
+mostCurrent._graph.YInterval = (float) (Common.Power(10,Common.Floor(Common.Logarithm(Common.Max(_ymax,1),10))));
+mostCurrent._graph.YEnd = (float) (Common.Ceil(Common.Max(_ymax,1)/(double)mostCurrent._graph.YInterval)*mostCurrent._graph.YInterval);
+mostCurrent._graph.AxisColor = Common.Colors.White;
+mostCurrent._charts._drawmarker(mostCurrent.activityBA,mostCurrent._graph,mostCurrent._line,Common.Colors.Red,(float) (_marker));
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._pnlchart = new anywheresoftware.b4a.objects.PanelWrapper();
+mostCurrent._graph = new b4a.aqi.charts._graph();
+mostCurrent._line = new b4a.aqi.charts._linedata();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_sql1 = new anywheresoftware.b4a.sql.SQL();
 return "";
 }
 }

@@ -86,6 +86,7 @@ mostCurrent._scrollview1.getPanel().LoadLayout("Equalizer",mostCurrent.activityB
 // The scroll panel takes the equalizer panel's height so the whole layout can be scrolled.
 mostCurrent._scrollview1.getPanel().setHeight(mostCurrent._paneq.getHeight());
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Calibrate"));
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Save"),"mnuSave");
 _loadcalibration();
 // Reset before initchart so the marker and label start at the origin.
 _selectedpm = (float) (0);
