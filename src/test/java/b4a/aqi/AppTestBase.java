@@ -123,14 +123,41 @@ public abstract class AppTestBase {
         return app().getResources().getIdentifier(name, "id", "b4a.aqi");
     }
 
-    /** Answers the next modal box with button which (AlertDialog.BUTTON_...), typing text first if given. */
+    /**
+     * Answers the next modal box that shows with button which (AlertDialog.BUTTON_...), typing text
+     * first if given. Call it before the action that shows the box: a watcher thread posts the
+     * answer to the main loop (which the box's modal wait runs) once the box is showing.
+     */
     protected static void answerNextDialog(final int which, final String text) {
-        BA.handler.post(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            if (text != null)
-                findEditText(d.getWindow().getDecorView()).setText(text);
-            d.getButton(which).performClick();
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        Thread t = new Thread(() -> {
+            try {
+                for (int i = 0; i < 6000; i++) {
+                    final AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                    if (d != null && d != before && d.isShowing()) {
+                        BA.handler.post(() -> {
+                            if (text != null)
+                                findEditText(d.getWindow().getDecorView()).setText(text);
+                            d.getButton(which).performClick();
+                        });
+                        return;
+                    }
+                    Thread.sleep(10);
+                }
+            } catch (InterruptedException e) {
+                // the test ended
+            }
         });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Taps the options menu item titled title, as a user would, and runs the loop. */
+    protected static void clickMenu(Activity a, String title) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        menu.findMenuItem(title).click();
+        idle(100);
     }
 
     private static EditText findEditText(View v) {
