@@ -140,6 +140,21 @@ public class Common {
         return t != null && t.subExists(sub);
     }
 
+    /** Calls the sub on a later pass of the main message loop. */
+    public static void CallSubDelayed2(final BA ba, final Object component, final String sub, final Object arg) {
+        BA.handler.post(new Runnable() {
+            public void run() {
+                try {
+                    CallSubNew2(ba, component, sub, arg);
+                } catch (RuntimeException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
     public static String NumberFormat(double number, int minInt, int maxFrac) {
         java.text.NumberFormat f = java.text.NumberFormat.getInstance();
         f.setMinimumIntegerDigits(minInt);

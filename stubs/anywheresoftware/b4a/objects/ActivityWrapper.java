@@ -16,6 +16,10 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
     public static final int ACTION_UP = 1;
     public static final int ACTION_MOVE = 2;
 
+    /** A variable not yet set to an activity. */
+    public ActivityWrapper() {
+    }
+
     public ActivityWrapper(BA ba, String eventName) {
         setObject(ba.vg);
         innerInitialize(ba, eventName, false);

@@ -127,6 +127,25 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setBackgroundColor(color);
     }
 
+    /** A rounded rectangle of color with a border of borderWidth in borderColor. */
+    public void SetColorAndBorder(int color, int borderWidth, int borderColor, int cornerRadius) {
+        android.graphics.drawable.GradientDrawable d = new android.graphics.drawable.GradientDrawable();
+        d.setColor(color);
+        d.setStroke(borderWidth, borderColor);
+        d.setCornerRadius(cornerRadius);
+        getObject().setBackground(d);
+    }
+
+    public void setBackground(android.graphics.drawable.Drawable background) {
+        getObject().setBackground(background);
+    }
+
+    /** The view's height above its siblings: a higher one draws over them and takes their touches. */
+    public void setElevation(float elevation) {
+        if (android.os.Build.VERSION.SDK_INT >= 21)
+            getObject().setElevation(elevation);
+    }
+
     public Object getTag() {
         return getObject().getTag();
     }

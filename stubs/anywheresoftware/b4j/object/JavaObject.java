@@ -47,6 +47,13 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         return unwrap(() -> m.invoke(isStatic ? null : target, a));
     }
 
+    /** A public field of the object, or a static one of a wrapped Class. */
+    public Object GetField(String name) throws Exception {
+        Object target = getObject();
+        boolean isStatic = target instanceof Class;
+        return (isStatic ? (Class<?>) target : target.getClass()).getField(name).get(isStatic ? null : target);
+    }
+
     private static Executable find(Executable[] candidates, Object[] args, boolean mustBeStatic) {
         for (Executable e : candidates) {
             if (e.getParameterCount() != args.length || (mustBeStatic && !Modifier.isStatic(e.getModifiers())))

@@ -142,6 +142,10 @@ public class File {
     }
 
     public static class OutputStreamWrapper extends AbsObjectWrapper<OutputStream> {
+        public void WriteBytes(byte[] buffer, int start, int length) throws IOException {
+            getObject().write(buffer, start, length);
+        }
+
         public void Close() throws IOException {
             getObject().close();
         }
