@@ -1,7 +1,6 @@
 package b4a.aqi;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -13,18 +12,20 @@ import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CalibrateTest extends AppTestBase {
-    /** Started as campage's menu Calibrate starts it (campage itself needs the camera). */
-    private static equalizer open() {
-        equalizer e = Robolectric.buildActivity(equalizer.class, new Intent(app(), equalizer.class)).setup().get();
-        idle(100);
-        return e;
+    private campage measure;
+
+    /** Opened as the user does: main's Measure, then campage's menu Calibrate. */
+    private equalizer open() {
+        if (measure == null)
+            measure = openFromMain("", 0, campage.class);
+        clickMenu(measure, "Calibrate");
+        return deliver(equalizer.class);
     }
 
     private static float point(int i) {
@@ -61,7 +62,6 @@ public class CalibrateTest extends AppTestBase {
 
     @Test
     public void sliderBendsTheCurveAndTapMovesTheMarkerAndShowsTheCorrectedValue() {
-        launchMain();
         equalizer e = open();
         assertEquals(501, e._redline.Points.getSize());
         assertEquals(125f, point(125), 1e-3);
@@ -89,7 +89,6 @@ public class CalibrateTest extends AppTestBase {
 
     @Test
     public void saveByMenuExitYesAndBackYesWritesCalibrationThatMeasurementUsesExitNoKeepsIt() throws Exception {
-        launchMain();
         equalizer e = open();
         e._seekbar1.setValue(40);   // +10 %
         e._seekbar2.setValue(25);   // -5 %
@@ -100,8 +99,6 @@ public class CalibrateTest extends AppTestBase {
         assertEquals("10", saved("PercAll"));
         assertEquals("75", saved("AQ3"));
         // a following measurement reads the file back: Low node 125 -> 137.5, +10 % -> 151.25
-        // (campage's subs reach starter through its mostCurrent; its activity needs a camera)
-        campage.mostCurrent = Robolectric.buildActivity(campage.class).get();
         for (int[] r : starter._gint_eq)
             java.util.Arrays.fill(r, 0);
         campage._loadcalibration();
@@ -137,7 +134,7 @@ public class CalibrateTest extends AppTestBase {
 
     @Test
     public void cancelRestoresTheSlidersAndDefaultSetsNoCorrection() {
-        launchMain();
+        measure = openFromMain("", 0, campage.class);
         starter._gint_eq[1][1] = 10; // as campage loads them from Calibrate.txt
         starter._gint_eq[5][1] = -20;
         equalizer e = open();
