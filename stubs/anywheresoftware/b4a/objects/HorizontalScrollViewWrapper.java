@@ -2,13 +2,10 @@
 // view whose one inner panel holds the content.
 package anywheresoftware.b4a.objects;
 
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.BALayout;
 
 public class HorizontalScrollViewWrapper extends ViewWrapper<HorizontalScrollView> {
     @Override
@@ -17,11 +14,6 @@ public class HorizontalScrollViewWrapper extends ViewWrapper<HorizontalScrollVie
     }
 
     public PanelWrapper getPanel() {
-        HorizontalScrollView sv = getObject();
-        if (sv.getChildCount() == 0)
-            sv.addView(new BALayout(sv.getContext()), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        PanelWrapper p = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) sv.getChildAt(0));
-        p.ba = ba;
-        return p;
+        return ScrollViewWrapper.innerPanel(getObject(), ba, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 }

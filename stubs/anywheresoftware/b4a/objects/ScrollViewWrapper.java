@@ -17,9 +17,13 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
     }
 
     public PanelWrapper getPanel() {
-        ScrollView sv = getObject();
+        return innerPanel(getObject(), ba, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** The scroll view's one inner panel, added with the given size when the layout has none. */
+    static PanelWrapper innerPanel(FrameLayout sv, BA ba, int width, int height) {
         if (sv.getChildCount() == 0)
-            sv.addView(new BALayout(sv.getContext()), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            sv.addView(new BALayout(sv.getContext()), new FrameLayout.LayoutParams(width, height));
         PanelWrapper p = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) sv.getChildAt(0));
         p.ba = ba;
         return p;
