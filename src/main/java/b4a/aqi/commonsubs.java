@@ -197,44 +197,44 @@ _aiq = 0;
 if ((_mets).equals("EPA")) { 
 if (_itm<=54 && _itm>=0) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Green;};
-if (_itm<=154 && _itm>=55) { 
+if (_itm<=154 && _itm>54) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
-if (_itm<=254 && _itm>=155) { 
+if (_itm<=254 && _itm>154) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
-if (_itm<=354 && _itm>=255) { 
+if (_itm<=354 && _itm>254) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Red;};
-if (_itm<=424 && _itm>=355) { 
+if (_itm<=424 && _itm>354) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (153),(int) (0),(int) (76));};
-// From 425 up, every band shares one color.
-if (_itm<=504 && _itm>=425) { 
+// Above 424, every band shares one color.
+if (_itm<=504 && _itm>424) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
-if (_itm<=604 && _itm>=505) { 
+if (_itm<=604 && _itm>504) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
-if (_itm>=605) { 
+if (_itm>604) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
  };
 if ((_mets).equals("CITEAIR24")) { 
 if (_itm<=15 && _itm>=0) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Green;};
-if (_itm<=30 && _itm>=16) { 
+if (_itm<=30 && _itm>15) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (125),(int) (255),(int) (125));};
-if (_itm<=50 && _itm>=31) { 
+if (_itm<=50 && _itm>30) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
-if (_itm<=100 && _itm>=51) { 
+if (_itm<=100 && _itm>50) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
-if (_itm>=101) { 
+if (_itm>100) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Red;};
  };
 if ((_mets).equals("CITEAIR")) { 
 if (_itm<=15 && _itm>=0) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Green;};
-if (_itm<=50 && _itm>=16) { 
+if (_itm<=50 && _itm>15) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (125),(int) (255),(int) (125));};
-if (_itm<=90 && _itm>=51) { 
+if (_itm<=90 && _itm>50) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
-if (_itm<=180 && _itm>=91) { 
+if (_itm<=180 && _itm>90) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
-if (_itm>=181) { 
+if (_itm>180) { 
 _aiq = anywheresoftware.b4a.keywords.Common.Colors.Red;};
  };
 if (true) return _aiq;
@@ -263,46 +263,46 @@ if (_itm<=54 && _itm>=0) {
 _aiq = (_itm-0)*50/(double)(54)+0;};
 // Each band maps linearly onto its index range. For example, EPA 100 gives (100-55)*49/99+51 ≈
 // 73.27.
-if (_itm<=154 && _itm>=55) { 
+if (_itm<=154 && _itm>54) { 
 _aiq = (_itm-55)*49/(double)(99)+51;};
-if (_itm<=254 && _itm>=155) { 
+if (_itm<=254 && _itm>154) { 
 _aiq = (_itm-155)*49/(double)(99)+101;};
-if (_itm<=354 && _itm>=255) { 
+if (_itm<=354 && _itm>254) { 
 _aiq = (_itm-255)*49/(double)(99)+151;};
-if (_itm<=424 && _itm>=355) { 
+if (_itm<=424 && _itm>354) { 
 _aiq = (_itm-355)*99/(double)(69)+201;};
-if (_itm<=504 && _itm>=425) { 
+if (_itm<=504 && _itm>424) { 
 _aiq = (_itm-425)*99/(double)(79)+301;};
-if (_itm<=604 && _itm>=505) { 
+if (_itm<=604 && _itm>504) { 
 _aiq = (_itm-505)*99/(double)(99)+401;};
-if (_itm>=605) { 
-// Readings from 605 up are capped at 501.
+if (_itm>604) { 
+// Readings above 604 are capped at 501.
 _aiq = 501;};
  };
 if ((_mets).equals("CITEAIR24")) { 
 if (_itm<=15 && _itm>=0) { 
 _aiq = (_itm-0)*25/(double)(15)+0;};
 // For example, CITEAIR24 20 gives (20-16)*24/14+26 ≈ 32.86.
-if (_itm<=30 && _itm>=16) { 
+if (_itm<=30 && _itm>15) { 
 _aiq = (_itm-16)*24/(double)(14)+26;};
-if (_itm<=50 && _itm>=31) { 
+if (_itm<=50 && _itm>30) { 
 _aiq = (_itm-31)*24/(double)(19)+51;};
-if (_itm<=100 && _itm>=51) { 
+if (_itm<=100 && _itm>50) { 
 _aiq = (_itm-51)*24/(double)(49)+76;};
-if (_itm>=101) { 
-// Readings from 101 up are capped at 101.
+if (_itm>100) { 
+// Readings above 100 are capped at 101.
 _aiq = 101;};
  };
 if ((_mets).equals("CITEAIR")) { 
 if (_itm<=15 && _itm>=0) { 
 _aiq = (_itm-0)*25/(double)(15)+0;};
-if (_itm<=50 && _itm>=26) { 
-_aiq = (_itm-26)*24/(double)(24)+26;};
-if (_itm<=90 && _itm>=51) { 
+if (_itm<=50 && _itm>15) { 
+_aiq = (_itm-16)*24/(double)(34)+26;};
+if (_itm<=90 && _itm>50) { 
 _aiq = (_itm-51)*24/(double)(39)+51;};
-if (_itm<=180 && _itm>=91) { 
+if (_itm<=180 && _itm>90) { 
 _aiq = (_itm-91)*24/(double)(89)+76;};
-if (_itm>=181) { 
+if (_itm>180) { 
 _aiq = 101;};
  };
 if (true) return _aiq;

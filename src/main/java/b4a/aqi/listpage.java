@@ -694,7 +694,7 @@ _tmp = mostCurrent._table1._getcell(16,_selectedrow);
 if (Common.IsNumber(_tmp)) { 
 _p15 = Double.parseDouble(_tmp);
  }else {
-_p14 = 0;};
+_p15 = 0;};
 _txt = "Describe current issue:"+Common.CRLF+""+Common.CRLF+"Current measure data:"+Common.CRLF;
 _txt = _txt+"TIME= "+_time+Common.CRLF;
 _txt = _txt+"NAME= "+_name+Common.CRLF;

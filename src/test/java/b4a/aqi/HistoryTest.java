@@ -24,6 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** History (listpage): the table of HISTORY rows and the row actions of its menu. */
@@ -163,9 +164,10 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void sendRowToServiceMailsTheRowWithFallbacksForMissingValues() {
-        Object[] r = row(NEW, "Park", 12.3456);
+        Object[] r = row(NEW, "Park", 12.3456), noDev = row(OLD, "Home", 12.3456);
         r[14] = r[15] = r[16] = null;
-        listpage a = history("", r);
+        noDev[16] = null;
+        listpage a = history("", r, noDev);
         clickMenu(a, "Send row to service");
         Intent mail = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -174,16 +176,33 @@ public class HistoryTest extends AppTestBase {
         assertEquals("Describe current issue:\n\nCurrent measure data:\nTIME= " + NEW + "\nNAME= Park\nPM10= 12.346\n"
                 + "MIS1= 1.5\nMIS2= 2.5\nMIX= 3.5\nPRE= 0.25\nERR= 5\nPA= 12\nPH= 20\nPM= 30\nPL= 40\n"
                 + "MAX= 500\nNOISE= 0\nDEV= 0\n", mail.getStringExtra(Intent.EXTRA_TEXT));
+        // A row without a DEV keeps its NOISE.
+        cell(a, "Home").performClick();
+        clickMenu(a, "Send row to service");
+        String text = shadowOf(app()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("MAX= 480\nNOISE= 3\nDEV= 0\n"));
     }
 
-    @Test
-    public void aqiShowsTheRowsIndexOnTheEpaScale() {
-        listpage a = history("", row(NEW, "Park", 100));
+    /** The AQI box's message for the selected row; its title is the scale. */
+    private static String aqi(listpage a, String scale) {
         answerNextDialog(AlertDialog.BUTTON_POSITIVE, null);
         clickMenu(a, "AQI");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("EPA", shadowOf(d).getTitle().toString());
-        assertEquals("73.27272727272728", shadowOf(d).getMessage().toString());
+        assertEquals(scale, shadowOf(d).getTitle().toString());
+        return shadowOf(d).getMessage().toString();
+    }
+
+    @Test
+    public void aqiShowsTheRowsIndexOnTheScaleInUse() {
+        listpage a = history("", row(NEW, "Park", 100), row(OLD, "Home", 54.5), row("2024-04-30 07:00:00", "Lake", 20));
+        assertEquals("73.27272727272728", aqi(a, "EPA"));
+        // A reading between two bands falls in the upper one.
+        cell(a, "Home").performClick();
+        assertEquals(String.valueOf((54.5 - 55) * 49 / 99.0 + 51), aqi(a, "EPA"));
+        // CITEAIR's second band starts where its first ends, as its colours do.
+        starter._gstr_aqi = "CITEAIR";
+        cell(a, "Lake").performClick();
+        assertEquals(String.valueOf((20 - 16) * 24 / 34.0 + 26), aqi(a, "CITEAIR"));
     }
 
     @Test
