@@ -1199,7 +1199,7 @@ _recommendedsizeisavailable = false;
 _availablesizes = mostCurrent._camera1._getsupportedpicturesizes();
 // Pass i accepts widths from 640 up to below 640*(1+0.25i) and heights from 480 up to below
 // 480*(1+0.25i). That is below 800x600 on the first pass and below 1280x960 on the last.
-for (_i = 1; _i <= 4; _i++) {
+for (_i = 1; _i <= 4 && !_recommendedsizeisavailable; _i++) {
 for (int _j = 0; _j < _availablesizes.length; _j++) {
 _recommendedsize = _availablesizes[_j];
 if (_recommendedsize.Width>=640 && _recommendedsize.Width<640*(1.0+0.25*_i) && _recommendedsize.Height>=480 && _recommendedsize.Height<480*(1.0+0.25*_i)) { 
@@ -1796,24 +1796,24 @@ double _ev2 = 0;
 switch (_index) {
 case 1:
 case 2:
-_ev1 = Common.Logarithm(Common.Power(_picparams[1].FN,2.0)/(_picparams[1].ET+_picparams[1].ISO/100.0),2.0);
-_ev2 = Common.Logarithm(Common.Power(_picparams[2].FN,2.0)/(_picparams[2].ET+_picparams[2].ISO/100.0),2.0);
+_ev1 = Common.Logarithm(Common.Power(_picparams[1].FN,2.0)/(_picparams[1].ET*_picparams[1].ISO/100.0),2.0);
+_ev2 = Common.Logarithm(Common.Power(_picparams[2].FN,2.0)/(_picparams[2].ET*_picparams[2].ISO/100.0),2.0);
 break;
 case 3:
 case 4:
-_ev1 = Common.Logarithm(Common.Power(_picparams[3].FN,2.0)/(_picparams[3].ET+_picparams[3].ISO/100.0),2.0);
-_ev2 = Common.Logarithm(Common.Power(_picparams[4].FN,2.0)/(_picparams[4].ET+_picparams[4].ISO/100.0),2.0);
+_ev1 = Common.Logarithm(Common.Power(_picparams[3].FN,2.0)/(_picparams[3].ET*_picparams[3].ISO/100.0),2.0);
+_ev2 = Common.Logarithm(Common.Power(_picparams[4].FN,2.0)/(_picparams[4].ET*_picparams[4].ISO/100.0),2.0);
 break;
 case 5:
 case 6:
-_ev1 = Common.Logarithm(Common.Power(_picparams[5].FN,2.0)/(_picparams[5].ET+_picparams[5].ISO/100.0),2.0);
-_ev2 = Common.Logarithm(Common.Power(_picparams[6].FN,2.0)/(_picparams[6].ET+_picparams[6].ISO/100.0),2.0);
+_ev1 = Common.Logarithm(Common.Power(_picparams[5].FN,2.0)/(_picparams[5].ET*_picparams[5].ISO/100.0),2.0);
+_ev2 = Common.Logarithm(Common.Power(_picparams[6].FN,2.0)/(_picparams[6].ET*_picparams[6].ISO/100.0),2.0);
 break;
 default:
 break;
 }
-// The result equals 2^(ev2-ev1). Example: FN 2, ET 1, ISO 100 gives log2(4/2) = 1, and FN 2, ET 0,
-// ISO 100 gives log2(4/1) = 2, so the factor is 2. Any other index leaves both at 0 and returns 1.
+// The result equals 2^(ev2-ev1). Example: FN 2, ET 1, ISO 100 gives log2(4/1) = 2, and FN 2, ET 0.5,
+// ISO 100 gives log2(4/0.5) = 3, so the factor is 2. Any other index leaves both at 0 and returns 1.
 return 1.0/Common.Power(2.0,_ev1-_ev2);
 }
 public static String  _exif_test(int _index) throws Exception{

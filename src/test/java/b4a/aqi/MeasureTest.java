@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.view.View;
 
 import anywheresoftware.b4a.objects.streams.File;
@@ -43,6 +44,7 @@ public class MeasureTest extends AppTestBase {
     @Implements(Camera.class)
     public static class PhoneCamera extends ShadowCamera {
         static int lit, dark;
+        static String litExposure, darkExposure; // the frames' EXIF ExposureTime, none when null
         private String flash;
         private Camera.Size size;
 
@@ -57,7 +59,23 @@ public class MeasureTest extends AppTestBase {
         @Override
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(frame("torch".equals(flash) ? lit : dark, size.width, size.height), null);
+            boolean torch = "torch".equals(flash);
+            jpeg.onPictureTaken(withExposure(frame(torch ? lit : dark, size.width, size.height), torch ? litExposure : darkExposure), null);
+        }
+    }
+
+    static byte[] withExposure(byte[] jpeg, String exposureTime) {
+        if (exposureTime == null)
+            return jpeg;
+        try {
+            java.nio.file.Path f = java.nio.file.Files.createTempFile("frame", ".jpg");
+            java.nio.file.Files.write(f, jpeg);
+            ExifInterface exif = new ExifInterface(f.toString());
+            exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, exposureTime);
+            exif.saveAttributes();
+            return java.nio.file.Files.readAllBytes(f);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -106,6 +124,7 @@ public class MeasureTest extends AppTestBase {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,auto,on,torch");
         PhoneCamera.lit = LIT;
         PhoneCamera.dark = DARK;
+        PhoneCamera.litExposure = PhoneCamera.darkExposure = null;
     }
 
     /** The process ends: campage's history database closes with it. */
@@ -172,6 +191,15 @@ public class MeasureTest extends AppTestBase {
         String body = runMeasurement(openMeasure());
         assertTrue(body, body.contains("Error, unstable LIGHTING!"));
         assertFalse(campage._resulttext.contains("Error"));
+    }
+
+    @Test
+    public void anUnlitShotTakenLongerIsScaledDownByThePairsExposureRatio() {
+        PhoneCamera.litExposure = "0.02";
+        PhoneCamera.darkExposure = "0.04";
+        String body = runMeasurement(openFromMain("LIST.TEC", 0, campage.class));
+        int[] d = decodedRedGreen(DARK);
+        assertEquals(0.5 * (d[0] + d[1]), number(body, "PIC2= "), 0.01);
     }
 
     static int historyRows(String where) {
