@@ -29,18 +29,18 @@ return "";
  * and shown as a toast instead of being thrown.
  */
 public static String  _sendappemail(BA ba,String _body) throws Exception{
-anywheresoftware.b4a.phone.Phone.Email _mz = null;
+anywheresoftware.b4a.phone.Phone.Email _email = null;
 anywheresoftware.b4a.phone.PackageManagerWrapper _pm = null;
 String _fullname = "";
 try { 
 _pm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
 // Subject is the app label followed by its version name
 _fullname = _pm.GetApplicationLabel("b4a.aqi")+" "+_pm.GetVersionName("b4a.aqi");
-_mz = new anywheresoftware.b4a.phone.Phone.Email();
-_mz.Subject = _fullname;
-_mz.Body = _body;
-_mz.To.Add("support@app.example");
-anywheresoftware.b4a.keywords.Common.StartActivity(ba.processBA == null ? ba : ba.processBA,(Object)(_mz.GetIntent()));
+_email = new anywheresoftware.b4a.phone.Phone.Email();
+_email.Subject = _fullname;
+_email.Body = _body;
+_email.To.Add("support@app.example");
+anywheresoftware.b4a.keywords.Common.StartActivity(ba.processBA == null ? ba : ba.processBA,(Object)(_email.GetIntent()));
  } 
        catch (Exception e) {
 			(ba.processBA != null ? ba.processBA : ba).setLastException(e);
@@ -51,14 +51,14 @@ return "";
 /**
  * Same as _sendappemail, but the caller gives the subject.
  */
-public static String  _sendemail(BA ba,String _body,String _sub) throws Exception{
-anywheresoftware.b4a.phone.Phone.Email _mz = null;
+public static String  _sendemail(BA ba,String _body,String _subject) throws Exception{
+anywheresoftware.b4a.phone.Phone.Email _email = null;
 try { 
-_mz = new anywheresoftware.b4a.phone.Phone.Email();
-_mz.Subject = _sub;
-_mz.Body = _body;
-_mz.To.Add("support@app.example");
-anywheresoftware.b4a.keywords.Common.StartActivity(ba.processBA == null ? ba : ba.processBA,(Object)(_mz.GetIntent()));
+_email = new anywheresoftware.b4a.phone.Phone.Email();
+_email.Subject = _subject;
+_email.Body = _body;
+_email.To.Add("support@app.example");
+anywheresoftware.b4a.keywords.Common.StartActivity(ba.processBA == null ? ba : ba.processBA,(Object)(_email.GetIntent()));
  } 
        catch (Exception e) {
 			(ba.processBA != null ? ba.processBA : ba).setLastException(e);
@@ -155,13 +155,13 @@ if (true) break;
 }
 }
 // Replaces the alpha channel of the color with the given value (0-255).
-public static int  _setcoloralpha(BA ba,int _clr,int _val) throws Exception{
+public static int  _setcoloralpha(BA ba,int _clr,int _alpha) throws Exception{
 int _r = 0;
-// The mask keeps the RGB bits and puts val in the alpha byte. Only the low 8 bits of val survive
+// The mask keeps the RGB bits and puts _alpha in the top byte. Only the low 8 bits of _alpha survive
 // the shift.
-_r = anywheresoftware.b4a.keywords.Common.Bit.Or((int) (0xffffff),anywheresoftware.b4a.keywords.Common.Bit.ShiftLeft(_val,(int) (24)));
-// The result's alpha is the AND of the color's alpha and val. An opaque color (alpha 255) with val
-// 128 gets alpha 128, and a color with alpha 0 stays at 0.
+_r = anywheresoftware.b4a.keywords.Common.Bit.Or((int) (0xffffff),anywheresoftware.b4a.keywords.Common.Bit.ShiftLeft(_alpha,(int) (24)));
+// The result's alpha is the AND of the color's alpha and _alpha. An opaque color (alpha 255) with
+// _alpha 128 gets alpha 128, and a color with alpha 0 stays at 0.
 _r = anywheresoftware.b4a.keywords.Common.Bit.And(_clr,_r);
 if (true) return _r;
 return 0;
@@ -189,123 +189,122 @@ if (true) return "";
 return "";
 }
 // Returns the display color for a reading on the given scale (EPA, CITEAIR24 or CITEAIR).
-public static int  _getaqicolor(BA ba,String _mets,double _itm) throws Exception{
-// _mets must not be null and is matched case-sensitively. A reading below 0 or an unknown scale
+public static int  _getaqicolor(BA ba,String _scale,double _reading) throws Exception{
+// _scale must not be null and is matched case-sensitively. A reading below 0 or an unknown scale
 // gives 0, which as a color is fully transparent.
-int _aiq = 0;
-_aiq = 0;
-if ((_mets).equals("EPA")) { 
-if (_itm<=54 && _itm>=0) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Green;};
-if (_itm<=154 && _itm>54) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
-if (_itm<=254 && _itm>154) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
-if (_itm<=354 && _itm>254) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Red;};
-if (_itm<=424 && _itm>354) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (153),(int) (0),(int) (76));};
+int _color = 0;
+_color = 0;
+if ((_scale).equals("EPA")) { 
+if (_reading<=54 && _reading>=0) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Green;};
+if (_reading<=154 && _reading>54) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
+if (_reading<=254 && _reading>154) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
+if (_reading<=354 && _reading>254) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Red;};
+if (_reading<=424 && _reading>354) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (153),(int) (0),(int) (76));};
 // Above 424, every band shares one color.
-if (_itm<=504 && _itm>424) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
-if (_itm<=604 && _itm>504) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
-if (_itm>604) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
+if (_reading<=504 && _reading>424) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
+if (_reading<=604 && _reading>504) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
+if (_reading>604) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (126),(int) (0),(int) (35));};
  };
-if ((_mets).equals("CITEAIR24")) { 
-if (_itm<=15 && _itm>=0) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Green;};
-if (_itm<=30 && _itm>15) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (125),(int) (255),(int) (125));};
-if (_itm<=50 && _itm>30) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
-if (_itm<=100 && _itm>50) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
-if (_itm>100) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Red;};
+if ((_scale).equals("CITEAIR24")) { 
+if (_reading<=15 && _reading>=0) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Green;};
+if (_reading<=30 && _reading>15) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (125),(int) (255),(int) (125));};
+if (_reading<=50 && _reading>30) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
+if (_reading<=100 && _reading>50) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
+if (_reading>100) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Red;};
  };
-if ((_mets).equals("CITEAIR")) { 
-if (_itm<=15 && _itm>=0) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Green;};
-if (_itm<=50 && _itm>15) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (125),(int) (255),(int) (125));};
-if (_itm<=90 && _itm>50) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
-if (_itm<=180 && _itm>90) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
-if (_itm>180) { 
-_aiq = anywheresoftware.b4a.keywords.Common.Colors.Red;};
+if ((_scale).equals("CITEAIR")) { 
+if (_reading<=15 && _reading>=0) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Green;};
+if (_reading<=50 && _reading>15) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (125),(int) (255),(int) (125));};
+if (_reading<=90 && _reading>50) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Yellow;};
+if (_reading<=180 && _reading>90) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (125),(int) (0));};
+if (_reading>180) { 
+_color = anywheresoftware.b4a.keywords.Common.Colors.Red;};
  };
-if (true) return _aiq;
+if (true) return _color;
 return 0;
 }
 // Linear correction of a raw sensor value, clamped at zero.
-public static double  _getadjustedvalue(BA ba,double _out) throws Exception{
+public static double  _getadjustedvalue(BA ba,double _value) throws Exception{
 double _adjval = 0;
 _adjval = 0;
 // For example, raw 10 gives 0.75*10-1.72 = 5.78. Any raw value below about 2.29 is clamped to 0.
-_adjval = 0.75*_out-1.72;
+_adjval = 0.75*_value-1.72;
 if (_adjval<0) { 
 _adjval = 0;};
 if (true) return _adjval;
 return 0;
 }
 // Converts a reading to an index value on the given scale (EPA, CITEAIR24 or CITEAIR).
-public static double  _getaqiindex(BA ba,String _mets,double _itm) throws Exception{
-// _mets must not be null and is matched case-sensitively. A reading below 0 or an unknown scale
+public static double  _getaqiindex(BA ba,String _scale,double _reading) throws Exception{
+// _scale must not be null and is matched case-sensitively. A reading below 0 or an unknown scale
 // gives 0.
-double _aiq = 0;
-_aiq = 0;
-_aiq = (double) (0);
-if ((_mets).equals("EPA")) { 
-if (_itm<=54 && _itm>=0) { 
-_aiq = (_itm-0)*50/(double)(54)+0;};
+double _index = 0;
+_index = 0;
+if ((_scale).equals("EPA")) { 
+if (_reading<=54 && _reading>=0) { 
+_index = (_reading-0)*50/(double)(54)+0;};
 // Each band maps linearly onto its index range. For example, EPA 100 gives (100-55)*49/99+51 ≈
 // 73.27.
-if (_itm<=154 && _itm>54) { 
-_aiq = (_itm-55)*49/(double)(99)+51;};
-if (_itm<=254 && _itm>154) { 
-_aiq = (_itm-155)*49/(double)(99)+101;};
-if (_itm<=354 && _itm>254) { 
-_aiq = (_itm-255)*49/(double)(99)+151;};
-if (_itm<=424 && _itm>354) { 
-_aiq = (_itm-355)*99/(double)(69)+201;};
-if (_itm<=504 && _itm>424) { 
-_aiq = (_itm-425)*99/(double)(79)+301;};
-if (_itm<=604 && _itm>504) { 
-_aiq = (_itm-505)*99/(double)(99)+401;};
-if (_itm>604) { 
+if (_reading<=154 && _reading>54) { 
+_index = (_reading-55)*49/(double)(99)+51;};
+if (_reading<=254 && _reading>154) { 
+_index = (_reading-155)*49/(double)(99)+101;};
+if (_reading<=354 && _reading>254) { 
+_index = (_reading-255)*49/(double)(99)+151;};
+if (_reading<=424 && _reading>354) { 
+_index = (_reading-355)*99/(double)(69)+201;};
+if (_reading<=504 && _reading>424) { 
+_index = (_reading-425)*99/(double)(79)+301;};
+if (_reading<=604 && _reading>504) { 
+_index = (_reading-505)*99/(double)(99)+401;};
+if (_reading>604) { 
 // Readings above 604 are capped at 501.
-_aiq = 501;};
+_index = 501;};
  };
-if ((_mets).equals("CITEAIR24")) { 
-if (_itm<=15 && _itm>=0) { 
-_aiq = (_itm-0)*25/(double)(15)+0;};
+if ((_scale).equals("CITEAIR24")) { 
+if (_reading<=15 && _reading>=0) { 
+_index = (_reading-0)*25/(double)(15)+0;};
 // For example, CITEAIR24 20 gives (20-16)*24/14+26 ≈ 32.86.
-if (_itm<=30 && _itm>15) { 
-_aiq = (_itm-16)*24/(double)(14)+26;};
-if (_itm<=50 && _itm>30) { 
-_aiq = (_itm-31)*24/(double)(19)+51;};
-if (_itm<=100 && _itm>50) { 
-_aiq = (_itm-51)*24/(double)(49)+76;};
-if (_itm>100) { 
+if (_reading<=30 && _reading>15) { 
+_index = (_reading-16)*24/(double)(14)+26;};
+if (_reading<=50 && _reading>30) { 
+_index = (_reading-31)*24/(double)(19)+51;};
+if (_reading<=100 && _reading>50) { 
+_index = (_reading-51)*24/(double)(49)+76;};
+if (_reading>100) { 
 // Readings above 100 are capped at 101.
-_aiq = 101;};
+_index = 101;};
  };
-if ((_mets).equals("CITEAIR")) { 
-if (_itm<=15 && _itm>=0) { 
-_aiq = (_itm-0)*25/(double)(15)+0;};
-if (_itm<=50 && _itm>15) { 
-_aiq = (_itm-16)*24/(double)(34)+26;};
-if (_itm<=90 && _itm>50) { 
-_aiq = (_itm-51)*24/(double)(39)+51;};
-if (_itm<=180 && _itm>90) { 
-_aiq = (_itm-91)*24/(double)(89)+76;};
-if (_itm>180) { 
-_aiq = 101;};
+if ((_scale).equals("CITEAIR")) { 
+if (_reading<=15 && _reading>=0) { 
+_index = (_reading-0)*25/(double)(15)+0;};
+if (_reading<=50 && _reading>15) { 
+_index = (_reading-16)*24/(double)(34)+26;};
+if (_reading<=90 && _reading>50) { 
+_index = (_reading-51)*24/(double)(39)+51;};
+if (_reading<=180 && _reading>90) { 
+_index = (_reading-91)*24/(double)(89)+76;};
+if (_reading>180) { 
+_index = 101;};
  };
-if (true) return _aiq;
+if (true) return _index;
 return 0;
 }
 }
