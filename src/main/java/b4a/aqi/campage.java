@@ -71,7 +71,7 @@ public class campage extends  Activity implements B4AActivity{
     public static long _sumgreen = 0L;
     public static long _sumblue = 0L;
     public static long _sumsquares = 0L;
-    public static boolean _flag_var = false;
+    public static boolean _collectsquares = false;
     public static int _shotindex = 0;
     public static int _tickcount = 0;
     public static int _errorbits = 0;
@@ -517,12 +517,12 @@ mostCurrent._camera1._commitparameters();
 return "";
 }
 public static String  _btnflash_click() throws Exception{
-float[] _glo = null;
+float[] _distances = null;
 List _lst = null;
 String _s = "";
-_glo = mostCurrent._camera1._getfocusdistances();
+_distances = mostCurrent._camera1._getfocusdistances();
 // This line reads three focus distances.
-Common.LogImpl("47995394",BA.NumberToString(_glo[(int) (0)])+", "+BA.NumberToString(_glo[(int) (1)])+", "+BA.NumberToString(_glo[(int) (2)]),0);
+Common.LogImpl("47995394",BA.NumberToString(_distances[(int) (0)])+", "+BA.NumberToString(_distances[(int) (1)])+", "+BA.NumberToString(_distances[(int) (2)]),0);
 _lst = mostCurrent._camera1._getsupportedflashmodes();
 if (!_lst.IsInitialized()) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("Not supported!"),false);
@@ -575,7 +575,7 @@ return "";
 public static long  _calcallchannels(CanvasWrapper.BitmapWrapper _bitmap) throws Exception{
 long _wb = 0L;
 long _hb = 0L;
-long _sum_diff = 0L;
+long _sum = 0L;
 long _x = 0L;
 long _y = 0L;
 int[] _ar = null;
@@ -590,12 +590,12 @@ final double step7 = 0+1;
 final long limit7 = _hb;
 for (_y = 0 ; (step7 > 0 && _y <= limit7) || (step7 < 0 && _y >= limit7); _y += step7) {
 _ar = _splitargb(_bitmap.GetPixel((int) (_x),(int) (_y)));
-_sum_diff = (long) (_sum_diff+_ar[(int) (1)]+_ar[(int) (2)]+_ar[(int) (3)]);
+_sum = (long) (_sum+_ar[(int) (1)]+_ar[(int) (2)]+_ar[(int) (3)]);
  }
 };
  }
 };
-return _sum_diff;
+return _sum;
 }
 // Mean R+G difference between two shots, the second scaled by the exposure factor, for pixels whose brightness differs by more than th.
 public static double  _calcthresholddiff(CanvasWrapper.BitmapWrapper _bitmap_1,CanvasWrapper.BitmapWrapper _bitmap_2,int _th) throws Exception{
@@ -697,7 +697,7 @@ if (_r>_th) {
 _sumred = (long) (_ar[(int) (1)]+_sumred);
 _sumgreen = (long) (_ar[(int) (2)]+_sumgreen);
 _sumblue = (long) (_ar[(int) (3)]+_sumblue);
-if (_flag_var) { 
+if (_collectsquares) { 
 // _r holds R+G without blue, so the squares are of R+G.
 _sumsquares = (long) (_r*_r+_sumsquares);};
  };
@@ -710,12 +710,12 @@ _result = _sumred+_sumgreen+0.0;
 // The bright-pixel sum is divided by the total pixel count, not by the number of pixels that
 // passed. Example: 10 of 100 pixels with R+G 200 give 20.
 _result = _result/(double)_pix.length;
-if (_flag_var) { 
+if (_collectsquares) { 
 // The cast to long truncates the mean square to a whole number.
 _sumsquares = (long) (0.0+_sumsquares/(double)_pix.length);
  };
 // The flag is cleared after every call, so squares are gathered at most once per series.
-_flag_var = false;
+_collectsquares = false;
 return _result;
 }
 public static double  _calcrgbmean(CanvasWrapper.BitmapWrapper _bitm) throws Exception{
@@ -1241,7 +1241,7 @@ _sumred = 0L;
 _sumgreen = 0L;
 _sumblue = 0L;
 _sumsquares = 0L;
-_flag_var = false;
+_collectsquares = false;
 _shotindex = (int) (0);
 _tickcount = (int) (0);
 _errorbits = (int) (0);
@@ -1334,10 +1334,10 @@ public static String  _savetohistory() throws Exception{
 InputDialog _input = null;
 int _result = 0;
 String _groupname = "";
-int _noise_max = 0;
-int _noise3 = 0;
-int _noise2 = 0;
-int _noise1 = 0;
+int _percall = 0;
+int _perchigh = 0;
+int _percmid = 0;
+int _perclow = 0;
 String _date_time = "";
 String _db_pm10 = "";
 String _db_lat = "";
@@ -1346,22 +1346,22 @@ String _db_pic1 = "";
 String _db_pic2 = "";
 String _db_mix = "";
 String _db_prec = "";
-String _db_noise_max = "";
-String _db_noise3 = "";
-String _db_noise2 = "";
-String _db_noise1 = "";
+String _db_percall = "";
+String _db_perchigh = "";
+String _db_percmid = "";
+String _db_perclow = "";
 String _db_errors = "";
 String _db_max = "";
 String _db_noise = "";
-String _db_devi = "";
+String _db_dev = "";
 String _sql = "";
 List _args = null;
 _input = new InputDialog();
 // These fill the PA, PH, PM and PL columns with the Perc values of rows 5, 3, 2 and 1.
-_noise_max = mostCurrent._starter._gint_eq[(int) (5)][(int) (1)];
-_noise3 = mostCurrent._starter._gint_eq[(int) (3)][(int) (1)];
-_noise2 = mostCurrent._starter._gint_eq[(int) (2)][(int) (1)];
-_noise1 = mostCurrent._starter._gint_eq[(int) (1)][(int) (1)];
+_percall = mostCurrent._starter._gint_eq[(int) (5)][(int) (1)];
+_perchigh = mostCurrent._starter._gint_eq[(int) (3)][(int) (1)];
+_percmid = mostCurrent._starter._gint_eq[(int) (2)][(int) (1)];
+_perclow = mostCurrent._starter._gint_eq[(int) (1)][(int) (1)];
 _input.setInputType((int) (1));
 _input.setInput(mostCurrent._starter._gstr_group);
 _input.setHint("Group name");
@@ -1383,16 +1383,16 @@ _db_pic1 = BA.NumberToString(_savedpic1);
 _db_pic2 = BA.NumberToString(_savedpic2);
 _db_mix = BA.NumberToString(_savedmix);
 _db_prec = BA.NumberToString(_savedprecision);
-_db_noise_max = BA.NumberToString(_noise_max);
-_db_noise3 = BA.NumberToString(_noise3);
-_db_noise2 = BA.NumberToString(_noise2);
-_db_noise1 = BA.NumberToString(_noise1);
+_db_percall = BA.NumberToString(_percall);
+_db_perchigh = BA.NumberToString(_perchigh);
+_db_percmid = BA.NumberToString(_percmid);
+_db_perclow = BA.NumberToString(_perclow);
 _db_errors = BA.NumberToString(_savederrors);
 _db_max = mostCurrent._starter._gstr_max;
 _db_noise = mostCurrent._starter._gstr_noise;
-_db_devi = BA.NumberToString(_saveddev);
+_db_dev = BA.NumberToString(_saveddev);
 // date and group name are bound as parameters
-_sql = "INSERT INTO HISTORY(DataTime,Name,PM10,Lat,Lon,Mis1,Mis2,Mix,Prec,PA,PH,PM,PL,ERR,MAX,NOISE,DEV) VALUES(?,?,"+_db_pm10+","+_db_lat+","+_db_lon+","+_db_pic1+","+_db_pic2+","+_db_mix+","+_db_prec+","+_db_noise_max+","+_db_noise3+","+_db_noise2+","+_db_noise1+","+_db_errors+","+_db_max+","+_db_noise+","+_db_devi+")";
+_sql = "INSERT INTO HISTORY(DataTime,Name,PM10,Lat,Lon,Mis1,Mis2,Mix,Prec,PA,PH,PM,PL,ERR,MAX,NOISE,DEV) VALUES(?,?,"+_db_pm10+","+_db_lat+","+_db_lon+","+_db_pic1+","+_db_pic2+","+_db_mix+","+_db_prec+","+_db_percall+","+_db_perchigh+","+_db_percmid+","+_db_perclow+","+_db_errors+","+_db_max+","+_db_noise+","+_db_dev+")";
 _args = new List();
 _args.Initialize();
 _args.Add(_date_time);
@@ -1516,7 +1516,7 @@ this.state = 3;
 
 case 3:
 this.state = 6;
-// Only shots 1 to 6 are written to disk. Each file is read back by _exif_test and, in
+// Only shots 1 to 6 are written to disk. Each file is read back by _exif_read and, in
 // CAMERA.LOADBM mode, by _processpictures.
 mostCurrent._camera1._savepicturetofile(_data,_dir,"Cam1.jpg");
  if (true) break;
@@ -1622,7 +1622,7 @@ _picparams[(int) (0)].Initialize();
 _shotindex = (int) (1);
 // This makes the next _calcbrightmean call, on the lit shot of the first pair, collect the mean
 // square brightness.
-_flag_var = true;
+_collectsquares = true;
 _sumsquares = (long) (0);
 _capturetimer.setEnabled(true);
 return;
@@ -1643,7 +1643,7 @@ mostCurrent._statuslabel.setText(BA.ObjectToCharSequence("Capturing"));
 _decodebitmap(_data,_bitmap1);
 // Cam<n>.jpg was written earlier in this same call, so its EXIF values can be read here. The save
 // must stay before this step.
-_exif_test(_shotindex);
+_exif_read(_shotindex);
 _shotindex = (int) (_shotindex+1);
 mostCurrent._camera1._setflashmode("off");
 mostCurrent._camera1._commitparameters();
@@ -1660,7 +1660,7 @@ case 45:
 this.state = 46;
 mostCurrent._progressbar.setProgress((int) ((_shotindex)*15));
 _decodebitmap(_data,_bitmap2);
-_exif_test(_shotindex);
+_exif_read(_shotindex);
 // Processing runs after the even shot, when both bitmaps of the pair hold data. _shotindex is
 // still even here, so the exposure factor refers to this pair.
 _processpictures();
@@ -1816,7 +1816,7 @@ break;
 // ISO 100 gives log2(4/0.5) = 3, so the factor is 2. Any other index leaves both at 0 and returns 1.
 return 1.0/Common.Power(2.0,_ev1-_ev2);
 }
-public static String  _exif_test(int _index) throws Exception{
+public static String  _exif_read(int _index) throws Exception{
 String _filename = "";
 String _dir = "";
 String _jpegfile = "";
@@ -1867,18 +1867,18 @@ _ar[(int) (3)] = Common.Bit.And(_c,(int) (0xff));
 return _ar;
 }
 // Reads the pixels through android.graphics.Bitmap.getPixels.
-public static int[]  _getpixelarray(CanvasWrapper.BitmapWrapper _bitm,int _x,int _y,int _src_width,int _src_height,int _dst_width,int _dst_height) throws Exception{
+public static int[]  _getpixelarray(CanvasWrapper.BitmapWrapper _bitm,int _offset,int _y,int _left,int _top,int _width,int _height) throws Exception{
 JavaObject _java = null;
 int[] _pix = null;
 _java = new JavaObject();
 _java.setObject((java.lang.Object)(_bitm.getObject()));
-// The array must hold dst_width*dst_height entries, which getPixels fills row by row; a 640x480
+// The array must hold _width*_height entries, which getPixels fills row by row; a 640x480
 // bitmap needs 307200 ints.
-_pix = new int[(int) (_dst_width*_dst_height)];
-// The arguments map onto getPixels(pixels, offset, stride, x, y, width, height). _x is the array
-// offset, _src_width and _src_height are the start column and row, and _dst_width is both stride
-// and width. Callers pass zeros and the bitmap size, so the whole image is read.
-_java.RunMethod("getPixels",new Object[]{(Object)(_pix),(Object)(_x),(Object)(_dst_width),(Object)(_src_width),(Object)(_src_height),(Object)(_dst_width),(Object)(_dst_height)});
+_pix = new int[(int) (_width*_height)];
+// The arguments map onto getPixels(pixels, offset, stride, x, y, width, height): _width is both
+// stride and width, and _y is not read. Callers pass zeros and the bitmap size, so the whole image
+// is read.
+_java.RunMethod("getPixels",new Object[]{(Object)(_pix),(Object)(_offset),(Object)(_width),(Object)(_left),(Object)(_top),(Object)(_width),(Object)(_height)});
 return _pix;
 }
 }
