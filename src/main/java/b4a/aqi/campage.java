@@ -188,9 +188,8 @@ public class campage extends  Activity implements B4AActivity{
             if (Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM. The reflective call is only made
-				        // from API 11.
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        // The reflective call is only made from API 11.
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -380,9 +379,8 @@ public class campage extends  Activity implements B4AActivity{
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            // A grantResults value of 0 is PackageManager.PERMISSION_GRANTED. One event is raised
-            // per permission.
-            Object[] res = new Object[] {permissions[i], grantResults[i] == 0};
+            // One event is raised per permission.
+            Object[] res = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, res);
         }
             
@@ -1362,7 +1360,7 @@ _percall = mostCurrent._starter._gint_eq[(int) (5)][(int) (1)];
 _perchigh = mostCurrent._starter._gint_eq[(int) (3)][(int) (1)];
 _percmid = mostCurrent._starter._gint_eq[(int) (2)][(int) (1)];
 _perclow = mostCurrent._starter._gint_eq[(int) (1)][(int) (1)];
-_input.setInputType((int) (1));
+_input.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 _input.setInput(mostCurrent._starter._gstr_group);
 _input.setHint("Group name");
 _input.setHintColor(Common.Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));
@@ -1771,7 +1769,7 @@ mostCurrent._activity.AddView((android.view.View)(mostCurrent._progressbar.getOb
 mostCurrent._progressbar.BringToFront();
 mostCurrent._statuslabel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._statuslabel.getObject()),(int) (0),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (30))),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.DipToCurrent((int) (30)));
-mostCurrent._statuslabel.setColor(Common.Colors.ARGB((int) (0),(int) (0),(int) (0),(int) (0)));
+mostCurrent._statuslabel.setColor(Common.Colors.Transparent);
 mostCurrent._statuslabel.setTextColor(Common.Colors.Yellow);
 mostCurrent._statuslabel.setGravity(Common.Gravity.CENTER);
 mostCurrent._statuslabel.setText(BA.ObjectToCharSequence("Starting in 5 sec ... "));

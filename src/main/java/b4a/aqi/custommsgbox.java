@@ -136,8 +136,8 @@ for (; index1 < groupLen1;index1++){
 ButtonWrapper _b = group1[index1];
 _sld = new JavaObject();
 _sld.InitializeNewInstance("android.graphics.drawable.StateListDrawable",(Object[])(Common.Null));
-// 16842919 is android.R.attr.state_pressed; the empty state set matches every other state.
-_sld.RunMethod("addState",new Object[]{(Object)(new int[]{(int) (16842919)}),_colordrawable(_pressedcolor)});
+// The empty state set matches every other state.
+_sld.RunMethod("addState",new Object[]{(Object)(new int[]{android.R.attr.state_pressed}),_colordrawable(_pressedcolor)});
 _sld.RunMethod("addState",new Object[]{(Object)(new int[(int) (0)]),_colordrawable(_normalcolor)});
 _b.setBackground((android.graphics.drawable.Drawable)(_sld.getObject()));
  }

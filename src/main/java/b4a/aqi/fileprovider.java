@@ -74,8 +74,7 @@ _jo.setObject((java.lang.Object)(_in.getObject()));
 // Android's Intent.setData clears any MIME type set before it, so callers set the type after this
 // call, as openHelp does.
 _jo.RunMethod("setData",new Object[]{_getfileuri(_filename)});
-// 1 = FLAG_GRANT_READ_URI_PERMISSION
-_in.setFlags(anywheresoftware.b4a.keywords.Common.Bit.Or(_in.getFlags(),(int) (1)));
+_in.setFlags(anywheresoftware.b4a.keywords.Common.Bit.Or(_in.getFlags(),android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION));
 return "";
 }
 // Returns a file:// URI, or a FileProvider content URI, for a file in the shared folder.

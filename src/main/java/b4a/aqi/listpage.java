@@ -214,8 +214,7 @@ public static void initializeProcessGlobals() {
             if (Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -417,8 +416,7 @@ public static void initializeProcessGlobals() {
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            // A grant result of 0 is PERMISSION_GRANTED, passed on as a boolean.
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
@@ -598,8 +596,7 @@ if (mostCurrent._table1._rows.getSize()>0) {
 _time = mostCurrent._table1._getcell(0,_selectedrow);
 _names = mostCurrent._table1._getcell(1,_selectedrow);
 _inp = new InputDialog();
-// plain text input
-_inp.setInputType(1);
+_inp.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 _inp.setInput(_names);
 _inp.setHint("Group name");
 _inp.setHintColor(Colors.ARGB(196,255,140,0));
