@@ -636,8 +636,6 @@ _sumblue = (long) (_sumblue+Common.Abs(_ar_1[(int) (3)]-_fact*_ar_2[(int) (3)]))
  }
 };
 double _result = 0;
-if (_pix_1.length==0) { 
-};
 _result = _sumred+_sumgreen+0.0;
 return _result/(double)_pix_1.length;
 }
@@ -702,8 +700,6 @@ _sumsquares = (long) (_r*_r+_sumsquares);};
  }
 };
 double _result = 0;
-if (_pix.length==0) { 
-};
 _result = _sumred+_sumgreen+0.0;
 // The bright-pixel sum is divided by the total pixel count, not by the number of pixels that
 // passed. Example: 10 of 100 pixels with R+G 200 give 20.
