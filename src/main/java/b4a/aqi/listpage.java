@@ -587,17 +587,17 @@ return "";
 }
 public static String  _mnuedit_click() throws Exception{
 String _time = "";
-String _names = "";
+String _name = "";
 InputDialog _inp = null;
 int _btn = 0;
 String _newname = "";
 String _query = "";
 if (mostCurrent._table1._rows.getSize()>0) { 
 _time = mostCurrent._table1._getcell(0,_selectedrow);
-_names = mostCurrent._table1._getcell(1,_selectedrow);
+_name = mostCurrent._table1._getcell(1,_selectedrow);
 _inp = new InputDialog();
 _inp.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
-_inp.setInput(_names);
+_inp.setInput(_name);
 _inp.setHint("Group name");
 _inp.setHintColor(Colors.ARGB(196,255,140,0));
 _btn = _inp.Show("Type the new group name","Group name","Save","Cancel","",mostCurrent.activityBA,(Bitmap) Common.Null);
@@ -642,74 +642,73 @@ public static String  _sendtoservice() throws Exception{
 String _time = "";
 String _name = "";
 String _tmp = "";
-double _p1 = 0;
-double _p2 = 0;
-double _p3 = 0;
-double _p4 = 0;
-double _p5 = 0;
-double _p6 = 0;
-double _p7 = 0;
-int _p8 = 0;
-int _p9 = 0;
-int _p10 = 0;
-int _p11 = 0;
-int _p12 = 0;
-int _p13 = 0;
-int _p14 = 0;
-double _p15 = 0;
+double _pm10 = 0;
+double _lat = 0;
+double _lon = 0;
+double _mis1 = 0;
+double _mis2 = 0;
+double _mix = 0;
+double _prec = 0;
+int _percall = 0;
+int _perchigh = 0;
+int _percmid = 0;
+int _perclow = 0;
+int _err = 0;
+int _max = 0;
+int _noise = 0;
+double _dev = 0;
 String _txt = "";
 PackageManagerWrapper _pm = new PackageManagerWrapper();
 if (mostCurrent._table1._rows.getSize()>0) { 
 _time = mostCurrent._table1._getcell(0,_selectedrow);
 _name = mostCurrent._table1._getcell(1,_selectedrow);
-_p1 = Double.parseDouble(mostCurrent._table1._getcell(2,_selectedrow));
+_pm10 = Double.parseDouble(mostCurrent._table1._getcell(2,_selectedrow));
 // columns 3 and 4 are parsed but not reported
-_p2 = Double.parseDouble(mostCurrent._table1._getcell(3,_selectedrow));
-_p3 = Double.parseDouble(mostCurrent._table1._getcell(4,_selectedrow));
-_p4 = Double.parseDouble(mostCurrent._table1._getcell(5,_selectedrow));
-_p5 = Double.parseDouble(mostCurrent._table1._getcell(6,_selectedrow));
-_p6 = Double.parseDouble(mostCurrent._table1._getcell(7,_selectedrow));
-_p7 = Double.parseDouble(mostCurrent._table1._getcell(8,_selectedrow));
+_lat = Double.parseDouble(mostCurrent._table1._getcell(3,_selectedrow));
+_lon = Double.parseDouble(mostCurrent._table1._getcell(4,_selectedrow));
+_mis1 = Double.parseDouble(mostCurrent._table1._getcell(5,_selectedrow));
+_mis2 = Double.parseDouble(mostCurrent._table1._getcell(6,_selectedrow));
+_mix = Double.parseDouble(mostCurrent._table1._getcell(7,_selectedrow));
+_prec = Double.parseDouble(mostCurrent._table1._getcell(8,_selectedrow));
 // Columns 9 to 13 are parsed as double, then truncated by the int cast, e.g. "12.7" becomes 12. A
 // non-numeric cell throws NumberFormatException.
-_p8 = (int)(Double.parseDouble(mostCurrent._table1._getcell(9,_selectedrow)));
-_p9 = (int)(Double.parseDouble(mostCurrent._table1._getcell(10,_selectedrow)));
-_p10 = (int)(Double.parseDouble(mostCurrent._table1._getcell(11,_selectedrow)));
-_p11 = (int)(Double.parseDouble(mostCurrent._table1._getcell(12,_selectedrow)));
-_p12 = (int)(Double.parseDouble(mostCurrent._table1._getcell(13,_selectedrow)));
+_percall = (int)(Double.parseDouble(mostCurrent._table1._getcell(9,_selectedrow)));
+_perchigh = (int)(Double.parseDouble(mostCurrent._table1._getcell(10,_selectedrow)));
+_percmid = (int)(Double.parseDouble(mostCurrent._table1._getcell(11,_selectedrow)));
+_perclow = (int)(Double.parseDouble(mostCurrent._table1._getcell(12,_selectedrow)));
+_err = (int)(Double.parseDouble(mostCurrent._table1._getcell(13,_selectedrow)));
 _tmp = mostCurrent._table1._getcell(14,_selectedrow);
-// Column 14 falls back to 500 and column 15 to 0 when the cell is not a number. _p15 keeps 0 when
-// column 16 is not numeric.
-_p13 = 500;
+// Column 14 falls back to 500, and columns 15 and 16 to 0, when the cell is not a number.
+_max = 500;
 if (Common.IsNumber(_tmp)) { 
-_p13 = (int)(Double.parseDouble(_tmp));};
+_max = (int)(Double.parseDouble(_tmp));};
 _tmp = mostCurrent._table1._getcell(15,_selectedrow);
-_p14 = 0;
+_noise = 0;
 if (Common.IsNumber(_tmp)) { 
-_p14 = (int)(Double.parseDouble(_tmp));};
+_noise = (int)(Double.parseDouble(_tmp));};
 _tmp = mostCurrent._table1._getcell(16,_selectedrow);
 if (Common.IsNumber(_tmp)) { 
-_p15 = Double.parseDouble(_tmp);
+_dev = Double.parseDouble(_tmp);
  }else {
-_p15 = 0;};
+_dev = 0;};
 _txt = "Describe current issue:"+Common.CRLF+""+Common.CRLF+"Current measure data:"+Common.CRLF;
 _txt = _txt+"TIME= "+_time+Common.CRLF;
 _txt = _txt+"NAME= "+_name+Common.CRLF;
 // At least 1 integer digit and at most 3 decimals, e.g. 12.3456 prints as "12.346". Lines using
 // 1,0 print whole numbers.
-_txt = _txt+"PM10= "+Common.NumberFormat(_p1,1,3)+Common.CRLF;
-_txt = _txt+"MIS1= "+Common.NumberFormat(_p4,1,3)+Common.CRLF;
-_txt = _txt+"MIS2= "+Common.NumberFormat(_p5,1,3)+Common.CRLF;
-_txt = _txt+"MIX= "+Common.NumberFormat(_p6,1,3)+Common.CRLF;
-_txt = _txt+"PRE= "+Common.NumberFormat(_p7,1,3)+Common.CRLF;
-_txt = _txt+"ERR= "+Common.NumberFormat(_p12,1,0)+Common.CRLF;
-_txt = _txt+"PA= "+Common.NumberFormat(_p8,1,0)+Common.CRLF;
-_txt = _txt+"PH= "+Common.NumberFormat(_p9,1,0)+Common.CRLF;
-_txt = _txt+"PM= "+Common.NumberFormat(_p10,1,0)+Common.CRLF;
-_txt = _txt+"PL= "+Common.NumberFormat(_p11,1,0)+Common.CRLF;
-_txt = _txt+"MAX= "+Common.NumberFormat(_p13,1,0)+Common.CRLF;
-_txt = _txt+"NOISE= "+Common.NumberFormat(_p14,1,0)+Common.CRLF;
-_txt = _txt+"DEV= "+Common.NumberFormat(_p15,1,0)+Common.CRLF;
+_txt = _txt+"PM10= "+Common.NumberFormat(_pm10,1,3)+Common.CRLF;
+_txt = _txt+"MIS1= "+Common.NumberFormat(_mis1,1,3)+Common.CRLF;
+_txt = _txt+"MIS2= "+Common.NumberFormat(_mis2,1,3)+Common.CRLF;
+_txt = _txt+"MIX= "+Common.NumberFormat(_mix,1,3)+Common.CRLF;
+_txt = _txt+"PRE= "+Common.NumberFormat(_prec,1,3)+Common.CRLF;
+_txt = _txt+"ERR= "+Common.NumberFormat(_err,1,0)+Common.CRLF;
+_txt = _txt+"PA= "+Common.NumberFormat(_percall,1,0)+Common.CRLF;
+_txt = _txt+"PH= "+Common.NumberFormat(_perchigh,1,0)+Common.CRLF;
+_txt = _txt+"PM= "+Common.NumberFormat(_percmid,1,0)+Common.CRLF;
+_txt = _txt+"PL= "+Common.NumberFormat(_perclow,1,0)+Common.CRLF;
+_txt = _txt+"MAX= "+Common.NumberFormat(_max,1,0)+Common.CRLF;
+_txt = _txt+"NOISE= "+Common.NumberFormat(_noise,1,0)+Common.CRLF;
+_txt = _txt+"DEV= "+Common.NumberFormat(_dev,1,0)+Common.CRLF;
 // The subject joins the app label, the version name and the row's DataTime.
 commonsubs._sendemail(mostCurrent.activityBA,_txt,_pm.GetApplicationLabel("b4a.aqi")+" "+_pm.GetVersionName("b4a.aqi")+" Service ticket: "+_time);
  }else {
@@ -719,16 +718,16 @@ return "";
 }
 public static String  _sharerow() throws Exception{
 String _time = "";
-String _tmp = "";
+String _name = "";
 String _txt = "";
-double _p1 = 0;
+double _pm10 = 0;
 if (mostCurrent._table1._rows.getSize()>0) { 
 _time = mostCurrent._table1._getcell(0,_selectedrow);
-_tmp = mostCurrent._table1._getcell(1,_selectedrow);
-_p1 = Double.parseDouble(mostCurrent._table1._getcell(2,_selectedrow));
+_name = mostCurrent._table1._getcell(1,_selectedrow);
+_pm10 = Double.parseDouble(mostCurrent._table1._getcell(2,_selectedrow));
 _txt = "TIME= "+_time+Common.CRLF;
-_txt = _txt+"NAME= "+_tmp+Common.CRLF;
-_txt = _txt+"PM10= "+Common.NumberFormat(_p1,1,3)+Common.CRLF;
+_txt = _txt+"NAME= "+_name+Common.CRLF;
+_txt = _txt+"PM10= "+Common.NumberFormat(_pm10,1,3)+Common.CRLF;
 commonsubs._sharetext(mostCurrent.activityBA,_txt,"Share measure");
  }else {
 Common.ToastMessageShow(BA.ObjectToCharSequence("Select a row before sharing"),false);
