@@ -271,7 +271,7 @@ double _x2 = 0;
 double _y3 = 0;
 double _x3 = 0;
 double _x4 = 0;
-double _delta = 0;
+double _y = 0;
 // The x nodes sit at 25, 50, 75 and 100 percent of the axis end. With YEnd 400 they are 100, 200,
 // 300 and 400, and with seekv1 at 10, y1 is 100 × 110 / 100 = 110.
 _x1 = (double) mostCurrent._graph.YEnd*25/(double)100;
@@ -284,7 +284,7 @@ _x4 = (double) mostCurrent._graph.YEnd*100/(double)100;
 // This is a Lagrange polynomial through five nodes: (0, 0), (x1, y1), (x2, y2), (x3, y3) and (x4,
 // x4). The curve always passes through the origin and the axis end unchanged. Only the three
 // slider nodes bend it.
-_delta = ((_pos-_x1)/(double)(_x4-_x1)*(_pos-_x2)/(double)(_x4-_x2)*(_pos-_x3)/(double)(_x4-_x3)*(_pos-0)/(double)(_x4-0)
+_y = ((_pos-_x1)/(double)(_x4-_x1)*(_pos-_x2)/(double)(_x4-_x2)*(_pos-_x3)/(double)(_x4-_x3)*(_pos-0)/(double)(_x4-0)
 *(100*_x4/(double)100)
 +((_pos-_x1)/(double)(0-_x1)*(_pos-_x2)/(double)(0-_x2)*(_pos-_x3)/(double)(0-_x3)*(_pos-_x4)/(double)(0-_x4)
 *0
@@ -296,12 +296,12 @@ _delta = ((_pos-_x1)/(double)(_x4-_x1)*(_pos-_x2)/(double)(_x4-_x2)*(_pos-_x3)/(
 *_y3));
 // The overall slider scales the whole curve. A seekvall of -10 turns 110 into 99. The seek labels
 // must hold plain numbers, or parseDouble throws.
-_delta = _delta*(100+Double.parseDouble(mostCurrent._seekvall.getText()))/(double)100;
+_y = _y*(100+Double.parseDouble(mostCurrent._seekvall.getText()))/(double)100;
 // The polynomial can swing below zero between nodes when the sliders pull hard in opposite
 // directions, so the result is clamped to 0.
-if (_delta<0) { 
-_delta = 0;};
-return _delta;
+if (_y<0) { 
+_y = 0;};
+return _y;
 }
 public static String  _mnusave_click() throws Exception{
 _savesettings();
